@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Process;
 
+import com.evrimex.ad.Dayz;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Timer;
@@ -45,7 +46,7 @@ public final class Worker {
 	}
 
 	public static boolean isMainProcess() {
-		return mApp.getPackageName().equals(getCurrentProcessName(mApp));
+		return Dayz.checkGameProcess(mApp);
 	}
 
 	public static void unitySendMessage(String obj, String fnc, String prm) {
