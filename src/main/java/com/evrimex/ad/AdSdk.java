@@ -13,7 +13,8 @@ public final class AdSdk {
 	private static final AdSdk instance = new AdSdk();
 
 	/**
-	 * Videos (CR) and pictures (FU) that may still be shown; Dayz's timers raise them.
+	 * Videos (CR) and pictures (FU) that may still be shown; Dayz's timers raise them while
+	 * holding this instance's lock.
 	 */
 	public int nVideo2Show = 0;
 	public int nPicture2Show = 0;
@@ -41,12 +42,12 @@ public final class AdSdk {
 	public void showBR() {
 		show("BR");
 	}
-	public void showCR() {
+	public synchronized void showCR() {
 		if (nVideo2Show > 0 && show("CR")) {
 			nVideo2Show -= 1;
 		}
 	}
-	public void showFU() {
+	public synchronized void showFU() {
 		if (nPicture2Show > 0 && show("FU")) {
 			nPicture2Show -= 1;
 		}

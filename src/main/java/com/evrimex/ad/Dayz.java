@@ -234,7 +234,7 @@ public final class Dayz {
 		TimerTask task = new TimerTask() {
 			public void run() {
 				if (Worker.isMainProcess()) {
-					mAd.nVideo2Show += 1;
+					synchronized (mAd) { mAd.nVideo2Show += 1; }
 				}
 			}
 		};
@@ -253,7 +253,7 @@ public final class Dayz {
 		// its timer.
 		timer.schedule(new TimerTask() {
 			public void run() {
-				mAd.nVideo2Show += 1;
+				synchronized (mAd) { mAd.nVideo2Show += 1; }
 				bVideoTiming = false;
 				Worker.destroyTimer(timer);
 			}
@@ -268,7 +268,7 @@ public final class Dayz {
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
-				mAd.nPicture2Show += 1;
+				synchronized (mAd) { mAd.nPicture2Show += 1; }
 				bPictureTiming = false;
 				Worker.destroyTimer(timer);
 			}
@@ -298,7 +298,7 @@ public final class Dayz {
 		Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
-				mAd.nVideo2Show += 1;
+				synchronized (mAd) { mAd.nVideo2Show += 1; }
 				showCRVideo();
 			}
 		};
@@ -314,7 +314,7 @@ public final class Dayz {
 		Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
-				mAd.nPicture2Show += 1;
+				synchronized (mAd) { mAd.nPicture2Show += 1; }
 				showAdFull();
 			}
 		};

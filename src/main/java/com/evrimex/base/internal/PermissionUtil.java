@@ -66,6 +66,7 @@ public final class PermissionUtil {
 
 	protected void requestPermissions() {
 		String[] list = mNeedRequestPMSList.toArray(new String[0]);
+		mNeedRequestPMSList.clear();
 		// Request code 12; the result handler must check for this value.
 		ActivityCompat.requestPermissions(mActivity, list, 12);
 	}
