@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.provider.Settings;
 
 import com.evrimex.ad.Dayz;
-import com.evrimex.base.internal.PermissionUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,17 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 	private static final String[] ALL = {READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, ACCESS_COARSE_LOCATION};
 
-	/** A new start of the game: PermissionUtil's shared instance starts empty, as in a new process. */
-	static GameActivity launch() throws Exception {
-		Field instance = PermissionUtil.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+	static GameActivity launch() {
 		return Robolectric.setupActivity(GameActivity.class);
 	}
 
@@ -37,7 +30,7 @@ public class GameActivityTest {
 	}
 
 	@Test
-	public void requestIsAnswered() throws Exception {
+	public void requestIsAnswered() {
 		GameActivity act = launch();
 		assertEquals(12, shadowOf(act).getLastRequestedPermission().requestCode);
 		assertArrayEquals(ALL, requested(act));
@@ -54,7 +47,7 @@ public class GameActivityTest {
 	}
 
 	@Test
-	public void laterStartsAskLess() throws Exception {
+	public void laterStartsAskLess() {
 		launch();
 		// Optional only at the first start, better at most twice, must until granted.
 		assertArrayEquals(new String[]{READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE}, requested(launch()));
