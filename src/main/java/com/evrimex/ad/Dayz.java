@@ -41,33 +41,33 @@ public final class Dayz {
 	private static boolean MoreAd = false;
 	private static boolean OpenDouble = false;
 
-	public static void setVideoTime(int bug) {
-		VideoTime = bug;
+	public static void setVideoTime(int sec) {
+		VideoTime = sec;
 	}
-	public static void setVideoForce(int bug) {
-		VideoForce = bug;
+	public static void setVideoForce(int sec) {
+		VideoForce = sec;
 	}
-	public static void setPictureTime(int bug) {
-		PictureTime = bug;
+	public static void setPictureTime(int sec) {
+		PictureTime = sec;
 	}
-	public static void setPictureForce(int bug) {
-		PictureForce = bug;
+	public static void setPictureForce(int sec) {
+		PictureForce = sec;
 	}
 
-	public static void setMoreAd(boolean bug) {
-		MoreAd = bug;
+	public static void setMoreAd(boolean open) {
+		MoreAd = open;
 	}
-	public static void setOpenDouble(boolean bug) {
-		OpenDouble = bug;
+	public static void setOpenDouble(boolean open) {
+		OpenDouble = open;
 	}
 
 	/**
-	 * @param bug 是否联网拿配置？
+	 * @param online 是否联网拿配置？
 	 */
-	public static void initConfig(boolean bug) {
+	public static void initConfig(boolean online) {
 		// Without a network fetch the flow starts at once with the values set so far; otherwise it
 		// starts only when the fetch passes.
-		if (!bug) {
+		if (!online) {
 			startFlow();
 			return;
 		}
@@ -80,17 +80,17 @@ public final class Dayz {
 		});
 	}
 
-	public static void beginAd(Application regAd) {
-		mAd.initAd(regAd);
-		Worker.setApplication(regAd);
+	public static void beginAd(Application app) {
+		mAd.initAd(app);
+		Worker.setApplication(app);
 	}
 
 	/**
 	 * True only when the process name equals the package name; a null for either gives false.
 	 */
-	public static boolean checkGameProcess(Context aty) {
-		String ProcessName = Worker.getCurrentProcessName(aty);
-		String PackageName = aty.getPackageName();
+	public static boolean checkGameProcess(Context ctx) {
+		String ProcessName = Worker.getCurrentProcessName(ctx);
+		String PackageName = ctx.getPackageName();
 		if (ProcessName == null || PackageName == null) {
 			return false;
 		} else {
